@@ -1,0 +1,5 @@
+package com.zenlanor.mrd.tlbbkdtl.uc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
