@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import com.zenlanor.mrd.tlbbkdtl.uc.R;
+
 /**
  * Static methods post to handler and use context, so init(Context) must run first. new Handler()
  * binds to the calling thread's Looper, so init needs a thread that has one.
@@ -87,6 +89,8 @@ public class UpdateManager {
 	 */
 	public void init(Context context) {
 		UpdateManager.context = context;
+		toastTextBegin = context.getText(R.string.update_begin);
+		toastTextEnd = context.getText(R.string.update_end);
 
 		handler = new Handler() {
 			@Override

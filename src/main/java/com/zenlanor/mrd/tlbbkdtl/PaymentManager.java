@@ -47,6 +47,17 @@ public class PaymentManager {
 		}
 	}
 	
+	/**
+	 * A command from Unity, handed to this channel's payment; logged and dropped where there is none.
+	 */
+	public void onFuncCall(String func, String paramJson){
+		if (payment == null) {
+			Log.w("PaymentManager", "no payment on channel " + KDTLActionManager.getChannelID() + ", dropped: " + func);
+			return;
+		}
+		payment.onFuncCall(func, paramJson);
+	}
+
 	public void onDestroy(){
 	}
 

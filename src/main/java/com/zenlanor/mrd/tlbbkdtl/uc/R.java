@@ -141,6 +141,8 @@ public final class R {
         public static final int umeng_fb_reply_date_default=0x7f05001c;
         public static final int umeng_fb_send=0x7f05001a;
         public static final int umeng_fb_title=0x7f050016;
+        public static final int update_begin=0x7f050021;
+        public static final int update_end=0x7f050022;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f090000;
