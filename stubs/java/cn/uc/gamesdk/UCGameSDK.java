@@ -27,6 +27,8 @@ public class UCGameSDK {
 	private String sid;
 	private boolean floatButtonCreated;
 	private boolean floatButtonShown;
+	private int floatButtonX;
+	private int floatButtonY;
 	private boolean paid;
 
 	public static UCGameSDK defaultSDK() {
@@ -115,7 +117,9 @@ public class UCGameSDK {
 	public void showFloatButton(Activity activity, double x, double y, boolean visible)
 			throws UCCallbackListenerNullException {
 		floatButtonShown = floatButtonCreated && visible;
-		Log.i(TAG, floatButtonShown ? "float button shown at (" + (int) x + ", " + (int) y + ")" : "float button hidden");
+		floatButtonX = (int) x;
+		floatButtonY = (int) y;
+		Log.i(TAG, floatButtonShown ? "float button shown at (" + floatButtonX + ", " + floatButtonY + ")" : "float button hidden");
 	}
 
 	public void destoryFloatButton(Activity activity) {
