@@ -211,9 +211,9 @@ public class DeviceInfo {
 			fileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 			bufferedReader = new BufferedReader(fileReader); 
 			String value = bufferedReader.readLine();
-			// The value is shifted right by 10, which divides by 1024. For example, 1,497,600
-			// becomes 1462.
-			strClock = Integer.toString(Integer.parseInt(value.trim()) >> 10);
+			// The value is in kHz, and dividing by 1000 gives MHz. For example, 1,497,600
+			// becomes 1497.
+			strClock = Integer.toString(Integer.parseInt(value.trim()) / 1000);
 			
 			if(strClock == null || strClock.equals("")) {
 				strClock = DEFAULT_STRING;
@@ -272,8 +272,8 @@ public class DeviceInfo {
 			display.getMetrics(dm);
 			screen_w = dm.widthPixels;
 			
-			// Below level 13 the metrics height is used; at 13 and above the height comes from a
-			// reflective call. If that call fails the height stays 0, giving "0*480".
+			// Below level 13 the metrics height is used; from 17 on, the real metrics'. At 13 to 16
+			// it comes from a reflective call. If that call fails the height stays 0, giving "0*480".
 			if(ver < 13) {
 				screen_h = dm.heightPixels;
 			} else if (ver == 13) {
@@ -281,6 +281,9 @@ public class DeviceInfo {
 					Method mt = display.getClass().getMethod("getRealHeight");
 					screen_h = (Integer) mt.invoke(display);
 				} catch (Exception e) {}
+			} else if (ver >= 17) {
+				display.getRealMetrics(dm);
+				screen_h = dm.heightPixels;
 			} else if (ver > 13) {
 				try {
 					Method mt = display.getClass().getMethod("getRawHeight");
@@ -605,9 +608,9 @@ public class DeviceInfo {
 						android.provider.Settings.Secure.ANDROID_ID);
 
 				// The high 64 bits hold the ANDROID_ID hash. The low 64 bits hold the device-id
-				// hash in the upper half, OR'd with the serial hash.
+				// hash in the upper half and the serial hash in the lower half.
 				UUID deviceUuidT = new UUID(androidId.hashCode(),
-						((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+						((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 				deviceUuid = deviceUuidT.toString();
 				if(deviceUuid == null || deviceUuid.equals("")) {
 					deviceUuid = "UnknownUUID";

@@ -88,7 +88,8 @@ public class DeviceInfoTest {
 		ReflectionHelpers.setStaticField(Build.class, "DISPLAY", "D1");
 		assertEquals("9 M1 其它 D1 35", info.getOS() + " " + info.getDeviceName() + " " + info.getModel() + " "
 				+ info.getOSEx() + " " + info.getSDKVer());
-		assertEquals("0*" + activity.getResources().getDisplayMetrics().widthPixels, info.getPhonePixels(activity));
+		android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		assertEquals(dm.heightPixels + "*" + dm.widthPixels, info.getPhonePixels(activity));
 		ShadowBuild.setVersionRelease("1.5");
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "3");
 		assertEquals(3, info.getSDKVer());

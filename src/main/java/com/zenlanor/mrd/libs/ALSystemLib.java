@@ -377,17 +377,16 @@ public class ALSystemLib {
 	 */
 	public static long getSdcardFreeMem() {
 		
-		// This is cached after the first read while mounted. Later calls return that first reading
-		// rather than the current free space.
-		if (mSdcardFreeMem == -1) {
+		// This is read again on every call, so it follows the current free space. While storage is
+		// unmounted it is -1.
+		mSdcardFreeMem = -1;
 
-			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-				File sdRoot = Environment.getExternalStorageDirectory();
-				StatFs sf = new StatFs(sdRoot.getPath());
-				
-				mSdcardFreeMem = ((long) sf.getBlockSize() * sf.getAvailableBlocks()) >> 10;
-			}
+			File sdRoot = Environment.getExternalStorageDirectory();
+			StatFs sf = new StatFs(sdRoot.getPath());
+			
+			mSdcardFreeMem = ((long) sf.getBlockSize() * sf.getAvailableBlocks()) >> 10;
 		}
 			
 		return mSdcardFreeMem;
