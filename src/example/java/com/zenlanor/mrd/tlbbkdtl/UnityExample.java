@@ -122,7 +122,7 @@ public class UnityExample {
 		if (n == null) {
 			return null;
 		}
-		return ((TextView) n.contentView.apply(game, null).findViewById(R.string.app_name)).getText().toString();
+		return ((TextView) n.contentView.apply(game, null).findViewById(R.id.header)).getText().toString();
 	}
 
 	private static void print(String what, Object value) {

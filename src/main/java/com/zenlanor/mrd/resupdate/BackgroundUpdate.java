@@ -68,16 +68,16 @@ public class BackgroundUpdate {
 		// Below 100 the percentage is appended to the text. At 100 or more, only the text is
 		// shown.
 		if (percent < 100) {
-			notify.contentView.setTextViewText(R.string.app_name, context
-					.getString(R.anim.umeng_fb_slide_out_from_right)
-					+ " " + context.getString(2130968580) + percent + "%");
+			notify.contentView.setTextViewText(R.id.header, context
+					.getString(R.string.update_title)
+					+ " " + context.getString(R.string.update_progress) + percent + "%");
 		} else {
-			notify.contentView.setTextViewText(R.string.app_name, context
-					.getString(R.anim.umeng_fb_slide_out_from_right)
-					+ " " + context.getString(2130968580));
+			notify.contentView.setTextViewText(R.id.header, context
+					.getString(R.string.update_title)
+					+ " " + context.getString(R.string.update_progress));
 		}
 		
-		notify.contentView.setProgressBar(R.string.notice, 100, percent,
+		notify.contentView.setProgressBar(R.id.kdtlprogressBar, 100, percent,
 				false);
 		// The id is 0. cancelNotify removes the notification with this same id.
 		manager.notify(0, notify);

@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -51,7 +52,7 @@ public class UpdateManager {
 	private CharSequence toastTextBegin = null;
 	private CharSequence toastTextEnd = null;
 	
-	private Thread backThread = null;
+	private volatile Thread backThread = null;
 	
 	private boolean backFlag = false;
 	private BackgroundRunning backgroundRunning = null;
@@ -79,6 +80,7 @@ public class UpdateManager {
 	public void init(Context context, Class<?> cls, String apkPath, String docDir) {
 		init(context);
 		initBackground(context, cls);
+		setApkFilePaths(apkPath);
 		setDocumentDir(docDir);
 	}
 	
@@ -337,9 +339,9 @@ public class UpdateManager {
 	 */
 	private static void copyAssetFile(String sourceFileName, String targetPath) {
 
+		InputStream in = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream in = null;
-			
 			// 拷贝双APP
 			in = context.getAssets().open(sourceFileName);
 
@@ -363,7 +365,7 @@ public class UpdateManager {
 				desFile.createNewFile();
 			}
 
-			FileOutputStream fos = new FileOutputStream(desFile);
+			fos = new FileOutputStream(desFile);
 
 			DataOutputStream dis = new DataOutputStream(fos);
 			byte[] buff = new byte[4096];
@@ -383,15 +385,22 @@ public class UpdateManager {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			// closing twice is harmless where the copy already closed them
+			try { if (fos != null) fos.close(); } catch (IOException e) {}
+			try { if (in != null) in.close(); } catch (IOException e) {}
+		}
 	}
 	
 	public static boolean isBackground() {
 		return backgroundUpdate.isBackground();
 	}
 	
-	private void startBackThread()
+	private synchronized void startBackThread()
 	{
-		if (backThread == null)
+		// A loop that was asked to end but is still finishing is replaced by a new one.
+		if (backThread == null || !backFlag)
 		{
 			// The loop calls backgroundRunning.running() about every 16 ms until backFlag is
 			// cleared, so backgroundRunning must be set first. Exceptions are printed and the loop
@@ -402,7 +411,7 @@ public class UpdateManager {
 			{
 				public void run()
 				{
-					while (backFlag)
+					while (backFlag && backThread == this)
 					{
 						try {
 							backgroundRunning.running();
@@ -415,8 +424,11 @@ public class UpdateManager {
 					}
 					
 					// Clearing this lets startBackThread create a new thread. isBackThreadStop
-					// reports true only from this point.
-					backThread = null;
+					// reports true only from this point, unless a newer loop took the place.
+					synchronized (UpdateManager.this) {
+						if (backThread == this)
+							backThread = null;
+					}
 				}
 			};
 

@@ -25,7 +25,6 @@ public class MainActivity extends Activity implements BackgroundRunning {
 
 		UpdateManager updateManager = UpdateManager.getInstance();
 		updateManager.init(this, MainActivity.class, getPackageCodePath(), ALSystemLib.getDocumentDir() + "/");
-		updateManager.setApkFilePaths(getPackageCodePath());
 		updateManager.setBackgroundRunning(this);
 	}
 

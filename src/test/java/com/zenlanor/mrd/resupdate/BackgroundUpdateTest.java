@@ -89,13 +89,22 @@ public class BackgroundUpdateTest {
 	}
 
 	@Test
+	public void pausingRightAfterResumeStartsTheLoopAgain() throws Exception {
+		ShadowUpdateManager.updating = true;
+		game.pause().resume().pause();
+		Thread.sleep(100);
+		assertTrue(UpdateManager.isBackground());
+		assertFalse(UpdateManager.getInstance().isBackThreadStop());
+	}
+
+	@Test
 	public void notifyShowsTextAndPercentAndTheEndToastAt100() throws Exception {
 		toBackgroundAt(40);
 		UpdateManager.showUpdateNotify();
 		idle();
 		View view = notification().contentView.apply(activity, null);
-		assertEquals("资源更新 已下载40%", ((TextView) view.findViewById(R.string.app_name)).getText().toString());
-		assertEquals(40, ((ProgressBar) view.findViewById(R.string.notice)).getProgress());
+		assertEquals("资源更新 已下载40%", ((TextView) view.findViewById(R.id.header)).getText().toString());
+		assertEquals(40, ((ProgressBar) view.findViewById(R.id.kdtlprogressBar)).getProgress());
 		assertEquals(R.drawable.app_icon, notification().icon);
 		assertEquals(0, ShadowToast.shownToastCount());
 
@@ -103,7 +112,7 @@ public class BackgroundUpdateTest {
 		UpdateManager.showUpdateNotify();
 		idle();
 		view = notification().contentView.apply(activity, null);
-		assertEquals("资源更新 已下载", ((TextView) view.findViewById(R.string.app_name)).getText().toString());
+		assertEquals("资源更新 已下载", ((TextView) view.findViewById(R.id.header)).getText().toString());
 		assertEquals("资源更新完成", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -143,6 +143,8 @@ public final class R {
         public static final int umeng_fb_title=0x7f050016;
         public static final int update_begin=0x7f050021;
         public static final int update_end=0x7f050022;
+        public static final int update_progress=0x7f050024;
+        public static final int update_title=0x7f050023;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f090000;
