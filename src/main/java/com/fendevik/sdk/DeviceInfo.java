@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -46,7 +45,7 @@ public class DeviceInfo {
 	private DeviceInfo() {
 		// 1000 * 3600 * 24 = 86,400,000 ms. getCurrentDate drops any gap between calls that is
 		// longer than this.
-		oneYear = 1000 * 3600 * 24;
+		oneDay = 1000 * 3600 * 24;
 	}
 	
 	/**
@@ -119,10 +118,10 @@ public class DeviceInfo {
 		String DevName = DEFAULT_STRING;
 		
 		try {
-			String time = Build.MODEL;
+			String model = Build.MODEL;
 
-			if (time != null && !time.equals("")) {
-				DevName = time;
+			if (model != null && !model.equals("")) {
+				DevName = model;
 			} 
 		} catch (Exception e) {
 			DevName = DEFAULT_STRING;
@@ -135,10 +134,10 @@ public class DeviceInfo {
 		String Model = DEFAULT_STRING;
 		
 		try {
-			String model = Build.BRAND;
+			String brand = Build.BRAND;
 
-			if (model != null && !model.equals("")) {
-				Model = model;
+			if (brand != null && !brand.equals("")) {
+				Model = brand;
 			} 
 		} catch (Exception e) {
 			Model = DEFAULT_STRING;
@@ -382,9 +381,9 @@ public class DeviceInfo {
 			ActivityManager am = (ActivityManager)act.getSystemService(Context.ACTIVITY_SERVICE);
 			MemoryInfo mi = new MemoryInfo();
 			am.getMemoryInfo(mi);
-			long initial_memory = mi.availMem >> 20; // bytes to MB
+			long availMemory = mi.availMem >> 20; // bytes to MB
 
-			mem = initial_memory + "M";
+			mem = availMemory + "M";
 		} catch (Exception e) {}
 		
 		return mem;
@@ -404,8 +403,8 @@ public class DeviceInfo {
             // The first line reads like "MemTotal: 1899564 kB", so field 1 is the size in kB.
             // Shifting by 10 gives MB: 1899564 becomes 1855M. A value that does not parse as an
             // int leaves "0M".
-            long initial_memory = Integer.valueOf(value).intValue() >> 10;
-            mem = initial_memory + "M";
+            long totalMemory = Integer.valueOf(value).intValue() >> 10;
+            mem = totalMemory + "M";
         } catch (Exception e) {}
         finally   
 		{   
@@ -498,14 +497,14 @@ public class DeviceInfo {
 	 */
 	public String getIMSIInfo(Activity act) {
 		try {
-			getIMSIInfoFunc(act);
+			getIMSIFromSubscriberId(act);
 		} catch (Exception e) {
 			IMSI = DEFAULT_STRING;
 			Provider = DEFAULT_STRING;
 		}
 		try {
 			if(IMSI.equals(DEFAULT_STRING) && Provider.equals(DEFAULT_STRING)) { 
-				getIMSIInfoFuncEx(act);
+				getIMSIFromSimOperator(act);
 			}
 		} catch (Exception e) { 
 			IMSI = DEFAULT_STRING;
@@ -513,7 +512,7 @@ public class DeviceInfo {
 		}
 		try {
 			if(IMSI.equals(DEFAULT_STRING) && Provider.equals(DEFAULT_STRING)) { 
-				getIMSIInfoFuncExEx(act);
+				getIMSIFromNetworkOperator(act);
 			}
 		} catch (Exception e) { 
 			IMSI = DEFAULT_STRING;
@@ -534,7 +533,7 @@ public class DeviceInfo {
 		return IMSI;
 	}
 	
-	private void getIMSIInfoFunc(Activity act) {
+	private void getIMSIFromSubscriberId(Activity act) {
 		try {
 			TelephonyManager phoneManager = (TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
 			
@@ -550,10 +549,10 @@ public class DeviceInfo {
 		}  
 	}
 	
-	private void getIMSIInfoFuncEx(Activity act) {
+	private void getIMSIFromSimOperator(Activity act) {
 		try {
 			TelephonyManager phoneManager = (TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
-			if (phoneManager.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY) { 
+			if (phoneManager.getSimState() == TelephonyManager.SIM_STATE_READY) { 
 				IMSI = phoneManager.getSimOperator(); 
 				
 			    if(IMSI == null || IMSI.equals("")){
@@ -567,7 +566,7 @@ public class DeviceInfo {
 		}
 	}
 	
-	private void getIMSIInfoFuncExEx(Activity act) {
+	private void getIMSIFromNetworkOperator(Activity act) {
 		try {
 			TelephonyManager phoneManager = (TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
 			if (phoneManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) { 
@@ -646,23 +645,21 @@ public class DeviceInfo {
 	 */
 	public long getCurrentDate() {
 		try {
-			Date curDate = new Date(System.currentTimeMillis());
-
-			long currentInTimes = curDate.getTime(); 
+			long currentTime = System.currentTimeMillis();
 			
-			long Ans = currentInTimes - playingTimeInernel; 
+			long gap = currentTime - lastPlayingTime; 
 			
 			// On the first call the marker is still 0, so the gap is the whole epoch time and
 			// counts as zero. Long pauses likewise add nothing.
-			if ( Ans > oneYear )
+			if ( gap > oneDay )
 			{
-				Ans = 0L;
+				gap = 0L;
 			}
 			
 			// The marker moves even when the gap was dropped, so the next call measures from now.
-			playingTimeInernel = currentInTimes;
+			lastPlayingTime = currentTime;
 			
-			playingTimeAll += Ans;
+			playingTimeAll += gap;
 		} catch (Exception e) {}
 		
 		return playingTimeAll;
@@ -729,8 +726,8 @@ public class DeviceInfo {
 		boolean result = false;
 		
 		try {
-			result = android.os.Environment.getExternalStorageState().equals(
-	            android.os.Environment.MEDIA_MOUNTED);
+			result = Environment.getExternalStorageState().equals(
+	            Environment.MEDIA_MOUNTED);
 		}catch(Exception e){
 			
 		}
@@ -775,7 +772,7 @@ public class DeviceInfo {
 	
 	public String getDeviceType(Activity act) { 
 		try {
-			String DeviceType = "其它";  
+			String DeviceType = DEFAULT_STRING;  
 			
 			TelephonyManager mTelephonyManager = (TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE) ;
 			
@@ -791,19 +788,19 @@ public class DeviceInfo {
 			return DeviceType;
 		}catch(Exception e) { 
 		}  
-		return "其它"; 
+		return DEFAULT_STRING; 
 	}
 	 
 	/**
 	 * Static, so the timer state survives independently of the instance.
 	 */
-	private static long		playingTimeInernel = 0;	//!< 上次记录的时间点
+	private static long		lastPlayingTime = 0;	//!< 上次记录的时间点
 	private static long		playingTimeAll = 0;	//!< 游戏总时间
-	private long oneYear;
+	private long oneDay;
 	/**
 	 * Starts at DEFAULT_STRING. getIMSIInfo and getNetType both rewrite it.
 	 */
-	private String Provider = "其它";
-	private String IMSI = "其它";
-	private String NetInfo = "其它/其它";
+	private String Provider = DEFAULT_STRING;
+	private String IMSI = DEFAULT_STRING;
+	private String NetInfo = DEFAULT_STRING + "/" + DEFAULT_STRING;
 }

@@ -201,7 +201,7 @@ public class DeviceInfoTest {
 		Thread.sleep(50);
 		long later = info.getCurrentDate();
 		assertTrue(later - total >= 50 && later - total < 5000);
-		setField(DeviceInfo.class, null, "playingTimeInernel", System.currentTimeMillis() - Duration.ofDays(2).toMillis());
+		setField(DeviceInfo.class, null, "lastPlayingTime", System.currentTimeMillis() - Duration.ofDays(2).toMillis());
 		assertEquals(later, info.getCurrentDate());
 	}
 }
