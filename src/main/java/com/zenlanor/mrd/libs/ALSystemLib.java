@@ -27,9 +27,9 @@ import java.util.UUID;
  */
 public class ALSystemLib {
 	
-	private static final int NETWROK_DISCONNECT	= 1;
-	private static final int NETWROK_MOBILE 	= 2;
-	private static final int NETWROK_WIFI 		= 3;
+	private static final int NETWORK_DISCONNECT	= 1;
+	private static final int NETWORK_MOBILE 	= 2;
+	private static final int NETWORK_WIFI 		= 3;
 
 	private static final String TAG = "ALSystemLib";
 	
@@ -176,7 +176,7 @@ public class ALSystemLib {
 		
 		// Any active network type other than wifi or mobile is reported as disconnected, as is a
 		// null manager or an exception.
-		int ret = NETWROK_DISCONNECT;
+		int ret = NETWORK_DISCONNECT;
 		
 		try {
 			if (mConnectManager != null) {
@@ -189,10 +189,10 @@ public class ALSystemLib {
 
 					if (ConnectivityManager.TYPE_WIFI == networkType) {
 
-						ret = NETWROK_WIFI;
+						ret = NETWORK_WIFI;
 					} else if (ConnectivityManager.TYPE_MOBILE == networkType) {
 
-						ret = NETWROK_MOBILE;
+						ret = NETWORK_MOBILE;
 					}
 				}
 			}
@@ -334,7 +334,7 @@ public class ALSystemLib {
 	
 	public static String getLibraryDir()
 	{
-		File libraryDir = mContext.getDir("lib", 0);
+		File libraryDir = mContext.getDir("lib", Context.MODE_PRIVATE);
 		return libraryDir.getAbsolutePath();
 	}
 	
@@ -423,7 +423,7 @@ public class ALSystemLib {
 	
 	public static String getSystemVersion()
 	{
-	    return android.os.Build.VERSION.RELEASE;
+	    return Build.VERSION.RELEASE;
 	}
 	
 	public static String getDeviceName()
@@ -436,13 +436,13 @@ public class ALSystemLib {
 			String brand = null;
 			
 			try {
-				brand = android.os.Build.BRAND.trim();
+				brand = Build.BRAND.trim();
 			} catch (Throwable e) {
 				brand = mContext.getString(R.drawable.ic_launcher);
 			}
 			
 			try {
-				mDeviceName = android.os.Build.MODEL;
+				mDeviceName = Build.MODEL;
 			} catch (Throwable e) {
 				mDeviceName = mContext.getString(R.drawable.ic_launcher);
 			}
