@@ -72,9 +72,9 @@ public class UCAgent {
 	public UCAgentListener ucListener = null;	
 	private Activity mactivity=null;
 	
-	public UCAgent (Activity activity,UCAgentListener ucListene){
+	public UCAgent (Activity activity,UCAgentListener ucListener){
 		mactivity=activity;
-		ucListener = ucListene;
+		this.ucListener = ucListener;
 	}
 	
 	/**
