@@ -289,7 +289,7 @@ public class UpdateManager {
 		File apkfile = new File(apkName);
 
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(apkfile),
 				"application/vnd.android.package-archive");
 		
@@ -306,17 +306,15 @@ public class UpdateManager {
 		}
 		
 		try {
-			InputStream in = null;
 			// 拷贝双APP,allpath.cfg 文件里面存储需要拷贝的文件列表
-			in = context.getAssets().open(MIN_FILE_PATH);
+			InputStream in = context.getAssets().open(MIN_FILE_PATH);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String filePath;
 
 			// Each non-empty line of allpath.cfg is an asset path. It is copied under documentDir
 			// with the same relative path.
 			while ((filePath = br.readLine()) != null) {
-				int len = filePath.length();
-				if (len > 0) {
+				if (filePath.length() > 0) {
 					Log.i(TAG, "copy file: " + filePath + " from assets to sdcard!");
 					copyAssetFile(filePath, documentDir);
 				}
@@ -367,17 +365,17 @@ public class UpdateManager {
 
 			fos = new FileOutputStream(desFile);
 
-			DataOutputStream dis = new DataOutputStream(fos);
+			DataOutputStream dos = new DataOutputStream(fos);
 			byte[] buff = new byte[4096];
 			int nLen;
 			nLen = in.read(buff);
 			// read returns -1 at end of stream, which ends the loop.
 			while (nLen > 0) {
-				dis.write(buff, 0, nLen);
+				dos.write(buff, 0, nLen);
 				nLen = in.read(buff);
 			}
 
-			dis.close();
+			dos.close();
 
 			in.close();
 		}
