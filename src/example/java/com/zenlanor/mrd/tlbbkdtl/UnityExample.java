@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class UnityExample {
 	}
 
 	private static String notificationText(Activity game) {
-		android.app.Notification n = shadowOf(notifications(game)).getNotification(0);
+		Notification n = shadowOf(notifications(game)).getNotification(0);
 		if (n == null) {
 			return null;
 		}
